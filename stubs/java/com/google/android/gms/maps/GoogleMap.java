@@ -30,7 +30,6 @@ public final class GoogleMap {
     private ViewGroup mMarkerViews;
     private OnMarkerClickListener mOnMarkerClickListener;
     private CameraPosition mCameraPosition;
-    private int mMapType = MAP_TYPE_NORMAL;
     private boolean mMyLocationEnabled;
 
     public interface OnMarkerClickListener {
@@ -110,11 +109,6 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mMapType = type;
-    }
-
-    public int getMapType() {
-        return mMapType;
     }
 
     public boolean isMyLocationEnabled() {
