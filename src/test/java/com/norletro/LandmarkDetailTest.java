@@ -134,10 +134,15 @@ public class LandmarkDetailTest {
         assertEquals("Description is not available", text(none, R.id.txtdetails));
     }
 
-    @Test
-    public void j17_audioTourPlaysPausesRewindsAndMutes() throws Exception {
+    private static List<MediaPlayer> recordPlayers() {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        return players;
+    }
+
+    @Test
+    public void j17_audioTourPlaysPausesRewindsAndMutes() throws Exception {
+        List<MediaPlayer> players = recordPlayers();
         LandmarkModel fort = landmark("1", "Fort", "15", "101", "1", "0");
         fort.audio_en = MEDIA + "fort_en.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(fort.audio_en), new ShadowMediaPlayer.MediaInfo(5000, 0));
@@ -168,8 +173,7 @@ public class LandmarkDetailTest {
 
     @Test
     public void audioFromCacheElseNotAvailable() throws Exception {
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        List<MediaPlayer> players = recordPlayers();
         LandmarkModel fort = landmark("1", "Fort", "15", "101", "1", "0");
         fort.audio_en = MEDIA + "fort_en.wav";
         String cached = new FileCache(app).getFile(fort.audio_en).getAbsolutePath();

@@ -1,36 +1,30 @@
 /*
  * Plain stand-in for the map renderer's marker (com.google.android.gms.maps.model.Marker, Play
- * services): no registry here serves it. A marker keeps the values of the options it was added with.
+ * services): no registry here serves it. A marker answers with the options it was added with.
  */
 package com.google.android.gms.maps.model;
 
 public final class Marker {
 
-    private final LatLng mPosition;
-    private final String mTitle;
-    private final String mSnippet;
-    private final BitmapDescriptor mIcon;
+    private final MarkerOptions mOptions;
 
     public Marker(MarkerOptions options) {
-        mPosition = options.getPosition();
-        mTitle = options.getTitle();
-        mSnippet = options.getSnippet();
-        mIcon = options.getIcon();
+        mOptions = options;
     }
 
     public LatLng getPosition() {
-        return mPosition;
+        return mOptions.getPosition();
     }
 
     public String getTitle() {
-        return mTitle;
+        return mOptions.getTitle();
     }
 
     public String getSnippet() {
-        return mSnippet;
+        return mOptions.getSnippet();
     }
 
     public BitmapDescriptor getIcon() {
-        return mIcon;
+        return mOptions.getIcon();
     }
 }
