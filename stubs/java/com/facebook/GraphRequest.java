@@ -22,7 +22,6 @@ public final class GraphRequest {
 
     private final AccessToken mAccessToken;
     private final GraphJSONObjectCallback mCallback;
-    private Bundle mParameters = new Bundle();
 
     private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         mAccessToken = accessToken;
@@ -34,11 +33,6 @@ public final class GraphRequest {
     }
 
     public void setParameters(Bundle parameters) {
-        mParameters = parameters;
-    }
-
-    public Bundle getParameters() {
-        return mParameters;
     }
 
     public void executeAsync() {
@@ -46,7 +40,7 @@ public final class GraphRequest {
             @Override
             public void run() {
                 JSONObject me = buildMe();
-                mCallback.onCompleted(me, new GraphResponse(me));
+                mCallback.onCompleted(me, new GraphResponse());
             }
         });
     }

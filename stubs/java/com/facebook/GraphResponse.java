@@ -4,17 +4,5 @@
  */
 package com.facebook;
 
-import org.json.JSONObject;
-
 public final class GraphResponse {
-
-    private final JSONObject mJSONObject;
-
-    public GraphResponse(JSONObject jsonObject) {
-        mJSONObject = jsonObject;
-    }
-
-    public JSONObject getJSONObject() {
-        return mJSONObject;
-    }
 }

@@ -27,6 +27,9 @@ public class ImageLoader {
         if (url == null || url.length() == 0) {
             return;
         }
+        // The view is tagged with the URL it shows now, so a late download of an earlier URL
+        // (a recycled view, or the gallery moved on) does not replace it.
+        imageView.setTag(url);
         Bitmap bitmap = memoryCache.get(url);
         if (bitmap == null) {
             bitmap = decode(fileCache.getFile(url));
@@ -36,8 +39,6 @@ public class ImageLoader {
             imageView.setImageBitmap(bitmap);
             return;
         }
-        // The view is tagged with the URL it waits for, so a recycled view keeps its newest image.
-        imageView.setTag(url);
         MyApplication.executor.execute(new Runnable() {
             public void run() {
                 File file = fileCache.getFile(url);

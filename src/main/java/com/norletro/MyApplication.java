@@ -118,9 +118,11 @@ public class MyApplication extends Application {
      * Returns false on any failure.
      */
     static boolean download(String url, File file) {
-        File part = new File(file.getPath() + ".part");
+        File part = null;
         HttpURLConnection connection = null;
         try {
+            // a temporary file of its own: two downloads of one URL may run at once
+            part = File.createTempFile(file.getName(), ".part", file.getParentFile());
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
@@ -133,7 +135,9 @@ public class MyApplication extends Application {
             }
             return part.renameTo(file);
         } catch (Exception e) {
-            part.delete();
+            if (part != null) {
+                part.delete();
+            }
             showLog(TAG, "download failed: " + url + " " + e);
             return false;
         } finally {

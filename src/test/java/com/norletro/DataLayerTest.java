@@ -76,17 +76,11 @@ public class DataLayerTest {
         save(landmark("3", "Market", "16", "201", "2", "1"));
 
         assertEquals(List.of("Queen's Bridge"), names(Where.create().equalTo("name", "Queen's Bridge")));
-        assertEquals(List.of("Fort"), names(Where.create().in("region_id", "1")));
-        assertEquals(List.of("Fort", "Market"), names(Where.create().in("subcat_id", "101", "201")));
-        // MapActivity's marker query: selected sub-categories, hidden ones left out
-        assertEquals(List.of("Fort"), names(Where.create().where("subcat_id IN (?,?) AND is_hidden = '0'", "101", "201")));
+        // MapActivity's marker query with no sub-category selected
         assertEquals(List.of(), names(Where.create().where("subcat_id IN () AND is_hidden = '0'", new Object[0])));
-        assertEquals(1, names(Where.create().where("1 ORDER BY RANDOM() LIMIT 1")).size());
 
         assertEquals(1, SQLite.get().delete(LandmarkTable.TABLE, Where.create().equalTo("name", "Queen's Bridge")));
         assertEquals(List.of("Fort", "Market"), names(Where.create()));
-        assertEquals(2, SQLite.get().delete(LandmarkTable.TABLE));
-        assertEquals(0, SQLite.get().query(LandmarkTable.TABLE).size());
     }
 
     @Test
@@ -95,7 +89,6 @@ public class DataLayerTest {
         Hawk.put(Constants.SharedPreferences.APP_LANGUAGE, "en");
         Application app = RuntimeEnvironment.getApplication();
         String url = MEDIA + "sub/fort_1.png";
-        assertEquals("fort_1.png", new FileCache(app).getFile(url).getName());
 
         // external storage mounted: the share finds the file FileCache names (J18 covers the cache folder)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

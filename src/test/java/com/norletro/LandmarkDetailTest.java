@@ -18,11 +18,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -48,6 +50,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandmarkDetailTest {
@@ -132,6 +135,33 @@ public class LandmarkDetailTest {
 
         LandmarkDetailActivity none = open(landmark("3", "Museum", "15", "102", "2", "0"));
         assertEquals("Description is not available", text(none, R.id.txtdetails));
+    }
+
+    @Test
+    public void lateDownloadDoesNotReplaceTheNewerImage() throws Exception {
+        TestHost.server();
+        gallery("3", MEDIA + "museum_1.png");
+        gallery("3", MEDIA + "cached_2.png");
+        png(new FileCache(app).getFile(MEDIA + "cached_2.png"), 7, 3, Color.GREEN);
+        // the download of the first image ends late: the app's download threads are busy until Next
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 3; i++) {
+            MyApplication.executor.execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        LandmarkDetailActivity a = open(landmark("3", "Museum", "15", "102", "2", "0"));
+        tap(a, "Next");
+        busy.countDown();
+        assertTrue(TestHost.waitFor(() -> new FileCache(app).getFile(MEDIA + "museum_1.png").exists()));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView image = a.findViewById(R.id.landmarkimage);
+        assertEquals(7, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     private static List<MediaPlayer> recordPlayers() {
@@ -250,7 +280,7 @@ public class LandmarkDetailTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.norletro.provider", output.getAuthority());
-        png(new FileCache(app).getFile(output.toString()), 200, 100, Color.BLUE);
+        png(new FileCache(app).getFile(output.toString()), 240, 160, Color.BLUE);
 
         shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
         assertTrue(TestHost.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
@@ -258,7 +288,12 @@ public class LandmarkDetailTest {
         assertEquals("image/png", send.getType());
         assertEquals(media, send.getParcelableExtra(Intent.EXTRA_STREAM));
         Bitmap stamped = BitmapFactory.decodeByteArray(stored.toByteArray(), 0, stored.size());
-        int h = stamped.getHeight();
-        assertTrue(Color.red(stamped.getPixel(1, h - 2)) > 200 && Color.red(stamped.getPixel(stamped.getWidth() - 2, 1)) < 100);
+        // the camera's photo, its size kept, with the filter image stamped bottom-left
+        assertEquals(240, stamped.getWidth());
+        assertEquals(160, stamped.getHeight());
+        int stamp = stamped.getPixel(1, 158);
+        assertTrue(Color.red(stamp) > 200 && Color.blue(stamp) < 50);
+        int photo = stamped.getPixel(238, 1);
+        assertTrue(Color.blue(photo) > 240 && Color.red(photo) < 20);
     }
 }

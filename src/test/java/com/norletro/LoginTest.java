@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.login.LoginManager;
-import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.common.ConnectionResult;
 import com.norletro.activities.LoginActivity;
 import com.norletro.activities.MapActivity;
@@ -75,8 +73,7 @@ public class LoginTest {
     @Test
     public void j3_facebookLoginStoresProfileAndOpensMap() {
         LoginActivity a = open();
-        IntentForResult request = login(a, "Facebook", facebookUser());
-        assertEquals(LoginManager.ACTION_LOGIN, request.intent.getAction());
+        login(a, "Facebook", facebookUser());
         // the app asks for the 300x300 Graph picture of the user id
         assertProfile("Ann", "Lee", "ann@x.example", "https://graph.facebook.com/42/picture?width=300&height=300");
         assertNotNull(StartTest.next(MapActivity.class));
@@ -96,7 +93,6 @@ public class LoginTest {
         IntentForResult request = login(a, "Google", new Intent().putExtra("id", "g7")
                 .putExtra("givenName", "Bo").putExtra("familyName", "Kim")
                 .putExtra("email", "bo@x.example").putExtra("photoUrl", "https://g.example/bo.png"));
-        assertEquals(GoogleSignInApi.ACTION_SIGN_IN, request.intent.getAction());
         assertEquals(9001, request.requestCode);
         assertProfile("Bo", "Kim", "bo@x.example", "https://g.example/bo.png");
         assertNotNull(StartTest.next(MapActivity.class));

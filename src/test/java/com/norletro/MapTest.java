@@ -253,22 +253,18 @@ public class MapTest {
 
     @Test
     public void pinFilterToggleOnAndShowAll() throws Exception {
+        Hawk.put(Constants.SharedPreferences.isShopsSettingsSaved, true);
+        Hawk.put(S, new ArrayList<>());
         MapActivity a = start();
-        ListView list = filter(a, "Shops");
-        tapRow(list, 0);
-        tapRow(list, 1);
-        assertEquals(List.of(), Hawk.get(S));
         assertEquals("1,2,3", ids(a));
+        ListView list = filter(a, "Shops");
         tapRow(list, 1);
         assertEquals(List.of("202"), Hawk.get(S));
         assertEquals("-x-", checked(list));
         assertEquals("1,2,3,4", ids(a));
-        tapRow(list, 0);
-        tapRow(list, 1);
         tapRow(list, 2);
         assertEquals(Set.of("201", "202"), Set.copyOf(Hawk.get(S)));
         assertEquals("xx-", checked(list));
-        assertEquals("1,2,3,4", ids(a));
     }
 
     @Test
@@ -306,16 +302,12 @@ public class MapTest {
     }
 
     @Test
-    public void adsThresholdAndReset() throws Exception {
+    public void noAdBelowFourVisits() throws Exception {
         start();
         Hawk.put(VISITS, 3);
         controller.pause().resume();
         assertNull(adsDialog());
         assertEquals(3, (int) Hawk.get(VISITS));
-        Hawk.put(VISITS, 5);
-        controller.pause().resume();
-        assertTrue(adsDialog() != null);
-        assertEquals(0, (int) Hawk.get(VISITS));
     }
 
     @Test

@@ -69,10 +69,8 @@ public class ANRequest {
             }
         }, "ANRequest " + mUrl);
         thread.setDaemon(true);
-        if (mPriority == Priority.HIGH || mPriority == Priority.IMMEDIATE) {
+        if (mPriority == Priority.HIGH) {
             thread.setPriority(Thread.MAX_PRIORITY);
-        } else if (mPriority == Priority.LOW) {
-            thread.setPriority(Thread.MIN_PRIORITY);
         }
         thread.start();
     }

@@ -6,8 +6,6 @@
 package com.androidnetworking.common;
 
 public enum Priority {
-    LOW,
     MEDIUM,
-    HIGH,
-    IMMEDIATE
+    HIGH
 }

@@ -64,7 +64,7 @@ public final class LoginManager {
                             data.getStringExtra(EXTRA_EMAIL),
                             data.getStringExtra(EXTRA_PICTURE_URL));
                     AccessToken.setCurrentAccessToken(accessToken);
-                    callback.onSuccess(new LoginResult(accessToken));
+                    callback.onSuccess(new LoginResult());
                 } else {
                     callback.onError(new FacebookException("Facebook login failed (result code " + resultCode + ", no user)"));
                 }

@@ -35,15 +35,6 @@ public class RubberStamp {
         int stampWidth = stamp.getWidth();
         int stampHeight = stamp.getHeight();
 
-        if (config.getRubberStampPosition() == RubberStampPosition.TILE) {
-            for (int y = 0; y < height; y += stampHeight) {
-                for (int x = 0; x < width; x += stampWidth) {
-                    drawStamp(canvas, stamp, x, y, config.getRotation(), paint);
-                }
-            }
-            return result;
-        }
-
         int left;
         int top;
         switch (config.getRubberStampPosition()) {

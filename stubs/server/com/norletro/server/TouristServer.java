@@ -61,10 +61,6 @@ public class TouristServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /**
      * Users stored by AddUpdateUser, keyed by email; each has fname, lname and email.
      */
