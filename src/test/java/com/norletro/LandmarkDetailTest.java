@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -65,12 +67,16 @@ public class LandmarkDetailTest {
     }
 
     static LandmarkDetailActivity open(LandmarkModel m) throws ReflectiveOperationException {
+        return build(m).get();
+    }
+
+    private static ActivityController<LandmarkDetailActivity> build(LandmarkModel m) throws ReflectiveOperationException {
         // FileProvider keeps its roots in a static map: a new process on Android, a new data folder per test here
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandmarkDetailActivity.class).putExtra("landmark", m);
-        return Robolectric.buildActivity(LandmarkDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LandmarkDetailActivity.class, intent).setup();
     }
 
     /** Taps the button the user sees with this label. */
@@ -295,5 +301,37 @@ public class LandmarkDetailTest {
         assertTrue(Color.red(stamp) > 200 && Color.blue(stamp) < 50);
         int photo = stamped.getPixel(238, 1);
         assertTrue(Color.blue(photo) > 240 && Color.red(photo) < 20);
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenIsRebuiltIsTurnedUpright() throws Exception {
+        ContentResolver resolver = app.getContentResolver();
+        shadowOf(resolver).setNextDatabaseIdForInserts(1);
+        ByteArrayOutputStream stored = new ByteArrayOutputStream();
+        shadowOf(resolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), stored);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<LandmarkDetailActivity> detail = build(landmark("1", "Fort", "15", "101", "1", "0"));
+        tap(detail.get(), "Photo");
+        Intent capture = shadowOf(detail.get()).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the camera stores the picture sideways, 240x160, and tells in EXIF to turn it 90 degrees
+        File photo = new FileCache(app).getFile(output.toString());
+        Bitmap sideways = Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            sideways.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+
+        // short of memory while the camera is in front, Android rebuilds the screen from its saved state
+        detail.recreate();
+        shadowOf(detail.get()).callOnActivityResult(1888, Activity.RESULT_OK, null);
+        assertTrue(TestHost.waitFor(() -> shadowOf(detail.get()).peekNextStartedActivity() != null));
+        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1),
+                shared(detail.get()).getParcelableExtra(Intent.EXTRA_STREAM));
+        Bitmap upright = BitmapFactory.decodeByteArray(stored.toByteArray(), 0, stored.size());
+        assertEquals(160, upright.getWidth());
+        assertEquals(240, upright.getHeight());
     }
 }

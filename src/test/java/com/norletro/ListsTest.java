@@ -153,8 +153,15 @@ public class ListsTest {
         assertEquals(List.of("Market"), names(a));
         pick(a, "Region", 0);
         assertEquals(List.of("Fort"), names(a));
+        // the hidden museum stays out of every filter, as it does from the first list
+        pick(a, "Filter", 0);
+        assertEquals(List.of("Fort"), names(a));
+        pick(a, "Region", 1);
+        assertEquals(List.of("Market"), names(a));
+        pick(a, "Region", 2);
+        assertEquals(List.of("Fort", "Market"), names(a));
         pick(a, "Filter", 2);
-        assertTrue(names(a).containsAll(List.of("Fort", "Market")));
+        assertEquals(List.of("Fort", "Market"), names(a));
 
         ListView list = a.findViewById(R.id.list);
         shadowOf(list).performItemClick(1);

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -237,6 +238,24 @@ public class MapTest {
         assertEquals(-68.9354, target.longitude, 1e-6);
         marker(a, "3").performClick();
         assertEquals("3", openedLandmark(a));
+    }
+
+    @Test
+    public void landmarksWithoutCoordinatesOpenTheMapWithoutPins() throws Exception {
+        TestHost.startProviders();
+        LandmarkModel fort = DataLayerTest.landmark("1", "Fort", "15", "101", "1", "0");
+        fort.latitude = fort.longitude = "0";
+        DataLayerTest.save(fort);
+        Hawk.put(K, new ArrayList<>(List.of("101")));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MapActivity.landMarkList = null;
+        MapActivity a = Robolectric.buildActivity(MapActivity.class).setup().get();
+        assertTrue(TestHost.waitFor(() -> MapActivity.landMarkList != null));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, MapActivity.landMarkList.size());
+        assertTrue(markers(a).isEmpty());
     }
 
     @Test

@@ -64,6 +64,13 @@ public class StartTest {
     }
 
     @Test
+    public void splashLeftBeforeItsDelayOpensNothing() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        Thread.sleep(3500);
+        assertNull(next(WelcomeActivity.class));
+    }
+
+    @Test
     public void j2_welcomeLanguageChoiceStoresSpanishAndOpensLoginInSpanish() {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.btnlanguage2).performClick();

@@ -100,6 +100,10 @@ public class LandmarkDetailActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landmarkdetail);
 
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+
         this.fileCache = new FileCache(getApplicationContext());
         this.imageLoader = new ImageLoader(this.getApplicationContext());
 
@@ -363,8 +367,9 @@ public class LandmarkDetailActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == MY_CAMERA_PERMISSION_CODE) {
-            // Only one permission is requested, so index 0 holds its result.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Only one permission is requested, so index 0 holds its result. An interrupted
+            // request delivers empty arrays.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 String galleryPath = cacheDir.getAbsolutePath();
                 String currentFilePath = "photo_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());;
                 File capturePhoto = new File(galleryPath + "/" + currentFilePath + ".png");
@@ -402,7 +407,9 @@ public class LandmarkDetailActivity extends Activity {
             try {
 
                 Bitmap photo = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
-                String imageUriData = imageUri.getPath();
+                // The capture file sits in cacheDir under the URI's last segment, for a file URI
+                // and for the file provider's content URI alike.
+                String imageUriData = galleryPath + "/" + imageUri.getLastPathSegment();
 
                 Bitmap background = null;
 
@@ -782,13 +789,13 @@ public class LandmarkDetailActivity extends Activity {
     }
 
     /**
-     * Restarts the track from the beginning by resetting the player and building a new one for the
+     * Restarts the track from the beginning by releasing the player and building a new one for the
      * current language. It acts only once a player exists.
      */
     public void onClickRewind(View v) {
 
         if(this.mediaPlayer != null) {
-            this.mediaPlayer.reset();
+            this.mediaPlayer.release();
 
             String language = (String)Hawk.get(Constants.SharedPreferences.APP_LANGUAGE);
 
@@ -863,6 +870,21 @@ public class LandmarkDetailActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
     }
 
     /**

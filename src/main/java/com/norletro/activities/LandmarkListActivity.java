@@ -177,12 +177,13 @@ public class LandmarkListActivity extends Activity {
     // Filter landmarks
     public void FilterLandmarks(String catid) {
 
-        // An empty id is the Show all choice and loads every landmark with no cat_id condition.
+        // An empty id is the Show all choice and loads every landmark that is not hidden, with no
+        // cat_id condition.
         if(catid.equalsIgnoreCase("")){
-            landMarkList = SQLite.get().query(LandmarkTable.TABLE);
+            landMarkList = SQLite.get().query(LandmarkTable.TABLE, Where.create().equalTo("is_hidden", "0"));
 
         } else {
-            landMarkList = SQLite.get().query(LandmarkTable.TABLE, Where.create().equalTo("cat_id", catid));
+            landMarkList = SQLite.get().query(LandmarkTable.TABLE, Where.create().equalTo("cat_id", catid).equalTo("is_hidden", "0"));
 
         }
 
@@ -212,10 +213,11 @@ public class LandmarkListActivity extends Activity {
 
     public void FilterLandmarksBasedOnRegion(String id){
         if(id.equalsIgnoreCase("")){
-            landMarkList = SQLite.get().query(LandmarkTable.TABLE);
+            landMarkList = SQLite.get().query(LandmarkTable.TABLE, Where.create().equalTo("is_hidden", "0"));
         } else {
-            // This matches region_id against the single id that was chosen.
-            landMarkList = SQLite.get().query(LandmarkTable.TABLE, Where.create().in("region_id", id));
+            // This matches region_id against the single id that was chosen. Hidden rows stay out,
+            // as in the first list.
+            landMarkList = SQLite.get().query(LandmarkTable.TABLE, Where.create().in("region_id", id).equalTo("is_hidden", "0"));
 
         }
 

@@ -248,6 +248,8 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
                     } else {
                         zoomToShowAllPinPoints(tempLatLong);
                     }
+                } else {
+                    zoomToShowAllPinPoints(tempLatLong);
                 }
             } else {
 
@@ -317,7 +319,13 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
 
         if (landMarkList.size() != 0) {
 
-            LatLngBounds bounds = builder.build();
+            LatLngBounds bounds;
+            try {
+                bounds = builder.build();
+            } catch (IllegalStateException e) {
+                // No landmark had coordinates to include
+                return;
+            }
             int padding = 0;
 
             DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
@@ -882,7 +890,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
 
                         @Override
                         public void onError(ANError anError) {
-                            MyApplication.showLog("ListLandmarks = anError", anError.getLocalizedMessage().toString());
+                            MyApplication.showLog("ListLandmarks = anError", String.valueOf(anError.getLocalizedMessage()));
                             hideProgressDialog();
 
                             loadAndSetData();
@@ -933,7 +941,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
 
                         @Override
                         public void onError(ANError anError) {
-                            MyApplication.showLog("AddUpdateUser = anError", anError.getLocalizedMessage().toString());
+                            MyApplication.showLog("AddUpdateUser = anError", String.valueOf(anError.getLocalizedMessage()));
                         }
                     });
         }

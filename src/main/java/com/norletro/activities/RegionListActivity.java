@@ -49,7 +49,7 @@ public class RegionListActivity extends Activity {
     List<RegionModel> regionsList;
     /**
      * Static so that refreshList() can reach the adapter from outside. It holds the adapter of the
-     * most recently created screen until another screen replaces it.
+     * most recently created screen until another screen replaces it or that screen is destroyed.
      */
     static RegionListAdapter adapter;
     FileCache fileCache;
@@ -302,7 +302,11 @@ public class RegionListActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Detaches the adapter from the list. The static field still references it.
+        // Detaches the adapter from the list, and drops the static reference when it is this
+        // screen's.
+        if (adapter == list.getAdapter()) {
+            adapter = null;
+        }
         list.setAdapter(null);
     }
 

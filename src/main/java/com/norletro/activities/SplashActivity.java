@@ -22,6 +22,8 @@ public class SplashActivity extends Activity {
 
     private long splashDelay = 3000;
 
+    private Timer timer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,13 +56,15 @@ public class SplashActivity extends Activity {
             }
         };
 
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(task, splashDelay);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving the splash before the delay opens no next screen.
+        timer.cancel();
         // Releases drawable callbacks and detaches child views so that the splash view tree can be
         // collected.
         unbindDrawables(this.findViewById(R.id.RootView));
