@@ -128,19 +128,19 @@ public class LandmarkDetailActivity extends Activity {
             cacheDir.mkdirs();
         }
 
-        this.lbltitle = (TextView) findViewById(R.id.lbltitle);
-        this.txtdetails = (TextView) findViewById(R.id.txtdetails);
-        this.lblimagenumber = (TextView) findViewById(R.id.lblimagenumber);
-        this.btnsound = (Button)findViewById(R.id.btnsound);
-        this.btnrewind = (Button)findViewById(R.id.btnrewind);
-        this.btnplay = (Button)findViewById(R.id.btnplay);
+        this.lbltitle = findViewById(R.id.lbltitle);
+        this.txtdetails = findViewById(R.id.txtdetails);
+        this.lblimagenumber = findViewById(R.id.lblimagenumber);
+        this.btnsound = findViewById(R.id.btnsound);
+        this.btnrewind = findViewById(R.id.btnrewind);
+        this.btnplay = findViewById(R.id.btnplay);
 
         this.isMute = false;
 
         this.btnsound.setBackground(getResources().getDrawable(R.drawable.btnsound));
 
 
-        this.landmarkimage = (ImageView)findViewById(R.id.landmarkimage);
+        this.landmarkimage = findViewById(R.id.landmarkimage);
 
         this.btnrewind.setVisibility(View.GONE);
 
@@ -194,7 +194,7 @@ public class LandmarkDetailActivity extends Activity {
      */
     public void setAppLanguageUpdates() {
 
-        String language = (String) Hawk.get(Constants.SharedPreferences.APP_LANGUAGE);
+        String language = Hawk.get(Constants.SharedPreferences.APP_LANGUAGE);
 
         if (language.equalsIgnoreCase(Constants.SharedPreferences.APP_LANGUAGE_EN)) {
             if (this.landmark.desc_en.length() != 0) {
@@ -700,7 +700,7 @@ public class LandmarkDetailActivity extends Activity {
 
                 // Audio follows the same language rule as the description, but without an English
                 // fallback. An empty choice shows a toast.
-                String language = (String) Hawk.get(Constants.SharedPreferences.APP_LANGUAGE);
+                String language = Hawk.get(Constants.SharedPreferences.APP_LANGUAGE);
 
                 String media = "";
 
@@ -797,7 +797,7 @@ public class LandmarkDetailActivity extends Activity {
         if(this.mediaPlayer != null) {
             this.mediaPlayer.release();
 
-            String language = (String)Hawk.get(Constants.SharedPreferences.APP_LANGUAGE);
+            String language = Hawk.get(Constants.SharedPreferences.APP_LANGUAGE);
 
             String media = "";
 

@@ -291,8 +291,8 @@ public class LandmarkListActivity extends Activity {
 
             LandmarkModel dict = menuList.get(position);
 
-            TextView title = (TextView) vi.findViewById(R.id.item_title);
-            TextView subtitle = (TextView) vi.findViewById(R.id.item_subtitle);
+            TextView title = vi.findViewById(R.id.item_title);
+            TextView subtitle = vi.findViewById(R.id.item_subtitle);
 
             subtitle.setText(dict.address);
             // The name is rendered as HTML, while the address is set as plain text.

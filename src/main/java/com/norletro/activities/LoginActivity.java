@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         MyApplication.GenerateKeyHash();
 
         // hide skip button if guest user is in login
-        if (((String) Hawk.get(Constants.SharedPreferences.IS_GUEST_USER_LOGIN, "0")).equalsIgnoreCase("1")){
+        if (Hawk.get(Constants.SharedPreferences.IS_GUEST_USER_LOGIN, "0").equalsIgnoreCase("1")){
             btnSkip.setVisibility(View.GONE);
         }
 
@@ -436,7 +436,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         Hawk.put(Constants.SharedPreferences.USER_EMAIL, strEmail);
 
         // check if guest user is in login screen
-        if (((String) Hawk.get(Constants.SharedPreferences.IS_GUEST_USER_LOGIN, "0")).equalsIgnoreCase("1")){
+        if (Hawk.get(Constants.SharedPreferences.IS_GUEST_USER_LOGIN, "0").equalsIgnoreCase("1")){
             Hawk.put(Constants.SharedPreferences.IS_GUEST_USER_LOGIN,"0");
             onBackPressed();
         } else {

@@ -236,7 +236,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
 
                     if (distanceInMeters < 65000) {
 
-                        tempGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(tempLoc.getLatitude(), tempLoc.getLongitude()), (float) 13));
+                        tempGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(tempLoc.getLatitude(), tempLoc.getLongitude()), 13));
 
                         CameraPosition cameraPosition = new CameraPosition.Builder()
                                 .target(new LatLng(tempLoc.getLatitude(), tempLoc.getLongitude()))
@@ -270,7 +270,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
 
                         if (distanceInMeters < 65000) {
 
-                            tempGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(tempLoc.getLatitude(), tempLoc.getLongitude()), (float) 13));
+                            tempGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(tempLoc.getLatitude(), tempLoc.getLongitude()), 13));
 
                             CameraPosition cameraPosition = new CameraPosition.Builder()
                                     .target(new LatLng(tempLoc.getLatitude(), tempLoc.getLongitude()))
@@ -520,10 +520,10 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
 
             SubCategoryModel tempSubCategoryModel = (SubCategoryModel) subCategoriesFinalArray.get(position);
 
-            TextView cat_title = (TextView) vi.findViewById(R.id.cat_title);
+            TextView cat_title = vi.findViewById(R.id.cat_title);
             cat_title.setText(Html.fromHtml(tempSubCategoryModel.subcat_name));
 
-            CheckBox tempCheckBox = (CheckBox) vi.findViewById(R.id.checkbox);
+            CheckBox tempCheckBox = vi.findViewById(R.id.checkbox);
             ImageView tempPin = vi.findViewById(R.id.img_pin);
 
             tempPin.setImageResource(R.drawable.map_pin1);

@@ -62,9 +62,9 @@ public class RegionListActivity extends Activity {
 
         fileCache = new FileCache(getApplicationContext());
 
-        list = (ListView) findViewById(R.id.list);
-        lbltitle = (TextView) findViewById(R.id.lbltitle);
-        lblerror = (TextView) findViewById(R.id.lblerror);
+        list = findViewById(R.id.list);
+        lbltitle = findViewById(R.id.lbltitle);
+        lblerror = findViewById(R.id.lblerror);
 
         lbltitle.setText(MyApplication.getContentResources().getString(R.string.regions_title));
         lblerror.setText(MyApplication.getContentResources().getString(R.string.no_records_found));
@@ -146,16 +146,16 @@ public class RegionListActivity extends Activity {
 
             // The region name is passed through Html.fromHtml, so markup and entities in it are
             // rendered rather than shown literally.
-            TextView title = (TextView) vi.findViewById(R.id.item_title); // title
+            TextView title = vi.findViewById(R.id.item_title); // title
 
             // Setting all values in listview
             title.setText(Html.fromHtml(data.region_name));
 
-            TextView subtitle = (TextView) vi.findViewById(R.id.item_subtitle);
+            TextView subtitle = vi.findViewById(R.id.item_subtitle);
 
-            final Button btnDownload = (Button) vi.findViewById(R.id.btnDownload);
+            final Button btnDownload = vi.findViewById(R.id.btnDownload);
 
-            final CircleProgressView circleProgressView = (CircleProgressView) vi.findViewById(R.id.progressView_circle);
+            final CircleProgressView circleProgressView = vi.findViewById(R.id.progressView_circle);
             // The progress view is reset on every bind and stays hidden unless a download is
             // running.
             circleProgressView.setStartProgress(0);
@@ -165,12 +165,12 @@ public class RegionListActivity extends Activity {
             circleProgressView.setFillEnabled(false);
             circleProgressView.setVisibility(View.GONE);
 
-            final ImageView imgDownloaded = (ImageView) vi.findViewById(R.id.imgDownloaded);
+            final ImageView imgDownloaded = vi.findViewById(R.id.imgDownloaded);
             imgDownloaded.setVisibility(View.GONE);
 
             // This query runs on each bind, so scrolling and refreshList() re-read the landmarks
             // of every visible row.
-            List<LandmarkModel> listLandmarks = (List<LandmarkModel>) SQLite.get().query(LandmarkTable.TABLE, Where.create().in("region_id", data.region_id));
+            List<LandmarkModel> listLandmarks = SQLite.get().query(LandmarkTable.TABLE, Where.create().in("region_id", data.region_id));
             String strSubtitle = "0 Landmarks";
 
             if (listLandmarks != null && listLandmarks.size() != 0) {
@@ -213,7 +213,7 @@ public class RegionListActivity extends Activity {
                     for (int j = 0; j < listLandmarks.size(); j++) {
                         LandmarkModel landmarkData = listLandmarks.get(j);
 
-                        List<LandmarkGalleryModel> listLandmarkGallery = (List<LandmarkGalleryModel>) SQLite.get().query(LandmarkGalleryTable.TABLE, Where.create().equalTo("landmark_id", landmarkData.landmark_id));
+                        List<LandmarkGalleryModel> listLandmarkGallery = SQLite.get().query(LandmarkGalleryTable.TABLE, Where.create().equalTo("landmark_id", landmarkData.landmark_id));
 
                         if (listLandmarkGallery != null) {
                             for (int k = 0; k < listLandmarkGallery.size(); k++) {

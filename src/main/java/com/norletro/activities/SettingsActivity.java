@@ -43,16 +43,16 @@ public class SettingsActivity extends Activity {
 
         imageLoader = new ImageLoader(this);
 
-        txtFirstName = (TextView) findViewById(R.id.txtfname);
-        txtLastName = (TextView) findViewById(R.id.txtlname);
-        lbltitle = (TextView) findViewById(R.id.lbltitle);
-        txtlanguage = (TextView) findViewById(R.id.txtlanguage);
-        txtlanguageName = (TextView) findViewById(R.id.txtlanguageName);
-        btnLogout = (Button) findViewById(R.id.btnLogout);
+        txtFirstName = findViewById(R.id.txtfname);
+        txtLastName = findViewById(R.id.txtlname);
+        lbltitle = findViewById(R.id.lbltitle);
+        txtlanguage = findViewById(R.id.txtlanguage);
+        txtlanguageName = findViewById(R.id.txtlanguageName);
+        btnLogout = findViewById(R.id.btnLogout);
 
-        languagebox = (RelativeLayout) findViewById(R.id.languagebox);
+        languagebox = findViewById(R.id.languagebox);
 
-        imguser = (ImageView) findViewById(R.id.imguser);
+        imguser = findViewById(R.id.imguser);
 
         // These are read once at creation. Sign-out deletes the keys, but this screen finishes
         // right after, so the text is not updated.

@@ -31,11 +31,11 @@ public class SettingsLanguageActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_languagesettings);
 
-        btnlanguage1 = (Button) findViewById(R.id.btnlanguage1);
-        btnlanguage2 = (Button) findViewById(R.id.btnlanguage2);
-        btnlanguage3 = (Button) findViewById(R.id.btnlanguage3);
-        lbltitle = (TextView) findViewById(R.id.lbltitle);
-        btnSave = (Button) findViewById(R.id.btnSave);
+        btnlanguage1 = findViewById(R.id.btnlanguage1);
+        btnlanguage2 = findViewById(R.id.btnlanguage2);
+        btnlanguage3 = findViewById(R.id.btnlanguage3);
+        lbltitle = findViewById(R.id.lbltitle);
+        btnSave = findViewById(R.id.btnSave);
 
         // Requires APP_LANGUAGE to be stored already; a null value would throw here. Only the
         // current language's button is highlighted; the others keep their layout background.

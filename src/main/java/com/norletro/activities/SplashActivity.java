@@ -39,7 +39,7 @@ public class SplashActivity extends Activity {
                 // Either flag set to "1" counts as logged in. The stored language, defaulting to
                 // EN, is applied before MapActivity opens. Otherwise WelcomeActivity opens.
                 if (strIsLogin.equalsIgnoreCase("1") || strIsGuestUserLogin.equalsIgnoreCase("1")) {
-                    String appLanguage = (String) Hawk.get(Constants.SharedPreferences.APP_LANGUAGE,Constants.SharedPreferences.APP_LANGUAGE_EN);
+                    String appLanguage = Hawk.get(Constants.SharedPreferences.APP_LANGUAGE,Constants.SharedPreferences.APP_LANGUAGE_EN);
                     LocaleHelper.setLocale(getApplicationContext(), appLanguage);
                     Intent mainIntent = new Intent().setClass(
                             SplashActivity.this, MapActivity.class);

@@ -37,9 +37,9 @@ public class WelcomeActivity extends Activity implements GpsStatusDetector.GpsSt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        btnlanguage1 = (Button) findViewById(R.id.btnlanguage1);
-        btnlanguage2 = (Button) findViewById(R.id.btnlanguage2);
-        btnlanguage3 = (Button) findViewById(R.id.btnlanguage3);
+        btnlanguage1 = findViewById(R.id.btnlanguage1);
+        btnlanguage2 = findViewById(R.id.btnlanguage2);
+        btnlanguage3 = findViewById(R.id.btnlanguage3);
 
         // EN is used until a language button is tapped.
         selectedLanguage = Constants.SharedPreferences.APP_LANGUAGE_EN;
