@@ -345,7 +345,7 @@ public class LandmarkDetailActivity extends Activity {
 
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(
                         getApplicationContext(),
                         this.getPackageName() + ".provider", capturePhoto);
@@ -376,7 +376,7 @@ public class LandmarkDetailActivity extends Activity {
 
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(
                             getApplicationContext(),
                             this.getPackageName() + ".provider", capturePhoto);
