@@ -116,15 +116,15 @@ public class LandmarkListActivity extends Activity {
     public void onClickFilter(View v){
         // A null list shows no dialog. An empty list still shows a dialog holding only Show all.
         if (categoriesList != null){
-            List<CharSequence> newCityLabels = new ArrayList<>();
+            List<CharSequence> categoryLabels = new ArrayList<>();
             for (int i = 0; i < categoriesList.size(); i++) {
-                newCityLabels.add(categoriesList.get(i).cat_name);
+                categoryLabels.add(categoriesList.get(i).cat_name);
 
 
 
             }
-            newCityLabels.add(MyApplication.getContentResources().getString(R.string.show_all));
-            final CharSequence[] charSequences = newCityLabels.toArray(new CharSequence[newCityLabels.size()]);
+            categoryLabels.add(MyApplication.getContentResources().getString(R.string.show_all));
+            final CharSequence[] charSequences = categoryLabels.toArray(new CharSequence[categoryLabels.size()]);
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(MyApplication.getContentResources().getString(R.string.category_filters_title));
             builder.setItems(charSequences, new DialogInterface.OnClickListener() {
@@ -147,12 +147,12 @@ public class LandmarkListActivity extends Activity {
 
     public void onClickRegion(View v){
         if (regionsList != null){
-            List<CharSequence> newCityLabels = new ArrayList<>();
+            List<CharSequence> regionLabels = new ArrayList<>();
             for (int i = 0; i < regionsList.size(); i++){
-                newCityLabels.add(regionsList.get(i).region_name);
+                regionLabels.add(regionsList.get(i).region_name);
             }
-            newCityLabels.add(MyApplication.getContentResources().getString(R.string.show_all));
-            final CharSequence[] charSequences = newCityLabels.toArray(new CharSequence[newCityLabels.size()]);
+            regionLabels.add(MyApplication.getContentResources().getString(R.string.show_all));
+            final CharSequence[] charSequences = regionLabels.toArray(new CharSequence[regionLabels.size()]);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(MyApplication.getContentResources().getString(R.string.regions_filters_title));
             builder.setItems(charSequences, new DialogInterface.OnClickListener() {
@@ -259,9 +259,9 @@ public class LandmarkListActivity extends Activity {
 
         private LayoutInflater inflater = null;
 
-        public LandmarkListAdapter(Activity a, List<LandmarkModel> strings) {
-            activity = a;
-            menuList = strings;
+        public LandmarkListAdapter(Activity activity, List<LandmarkModel> landmarks) {
+            this.activity = activity;
+            menuList = landmarks;
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         }

@@ -350,7 +350,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     private void handleSignInResult(GoogleSignInResult result) {
         try {
             if (result.isSuccess()) {
-                String strFullName = "", strLastName = "", strEmail = "", strImageUrl = "", strGId = "";
+                String strFirstName = "", strLastName = "", strEmail = "", strImageUrl = "", strGId = "";
                 // Get account information
 
                 GoogleSignInAccount acct = result.getSignInAccount();
@@ -364,18 +364,17 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                 // A null account throws here, the catch below logs it, and no login is stored.
                 strGId = acct.getId();
-                // Only the given name is passed, even though the parameter is named strFullName.
-                strFullName = acct.getGivenName();
+                strFirstName = acct.getGivenName();
                 strLastName = acct.getFamilyName();
                 strEmail = acct.getEmail();
 
                 Log.d(TAG, "handleSignInResult: gid: " + strGId);
-                Log.d(TAG, "handleSignInResult: fname: " + strFullName);
+                Log.d(TAG, "handleSignInResult: fname: " + strFirstName);
                 Log.d(TAG, "handleSignInResult: lname: " + strLastName);
                 Log.d(TAG, "handleSignInResult: email: " + strEmail);
                 Log.d(TAG, "handleSignInResult: imageUrl: " + strImageUrl);
 
-                callSocialLoginApi(strFullName, strLastName, strEmail, "", strGId, strImageUrl);
+                callSocialLoginApi(strFirstName, strLastName, strEmail, "", strGId, strImageUrl);
 
             } else {
                 // Sign-in failed
@@ -409,9 +408,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     }
 
-    public void callSocialLoginApi(String strFullName, String strLastName, String strEmail, String fid, String gid, String imgPath) {
+    public void callSocialLoginApi(String strFirstName, String strLastName, String strEmail, String fid, String gid, String imgPath) {
 
-        Log.d(TAG, "callSocialLoginApi: strFullName: " + strFullName);
+        Log.d(TAG, "callSocialLoginApi: strFirstName: " + strFirstName);
         Log.d(TAG, "callSocialLoginApi: strLastName: " + strLastName);
         Log.d(TAG, "callSocialLoginApi: gid: " + gid);
         Log.d(TAG, "callSocialLoginApi: fbid: " + fid);
@@ -431,7 +430,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         // Login state is stored as the string "1", matching the "0"/"1" convention of the other
         // flags.
         Hawk.put(Constants.SharedPreferences.IS_LOGIN, "1");
-        Hawk.put(Constants.SharedPreferences.USER_FIRST_NAME, strFullName);
+        Hawk.put(Constants.SharedPreferences.USER_FIRST_NAME, strFirstName);
         Hawk.put(Constants.SharedPreferences.USER_LAST_NAME, strLastName);
         Hawk.put(Constants.SharedPreferences.USER_EMAIL, strEmail);
 
@@ -440,9 +439,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             Hawk.put(Constants.SharedPreferences.IS_GUEST_USER_LOGIN,"0");
             onBackPressed();
         } else {
-            Intent settings_intent = new Intent().setClass(LoginActivity.this, MapActivity.class);
+            Intent mapIntent = new Intent().setClass(LoginActivity.this, MapActivity.class);
             finish();
-            startActivity(settings_intent);
+            startActivity(mapIntent);
 
         }
 

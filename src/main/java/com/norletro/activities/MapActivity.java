@@ -408,8 +408,8 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
             subCategoriesFinalArray.add(tempShowAllModel);
 
             selectedCategoryList.clear();
-            ArrayList tempRegionID = Hawk.get(preferenceKey, new ArrayList());
-            selectedCategoryList.addAll(tempRegionID);
+            ArrayList tempSubCategoryIDs = Hawk.get(preferenceKey, new ArrayList());
+            selectedCategoryList.addAll(tempSubCategoryIDs);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(MapActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder.setCancelable(true);
@@ -561,9 +561,9 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
 
     public void presentAdsIfApplicable() {
 
-        Integer isLandmarkVisitsCount = Hawk.get(Constants.SharedPreferences.LANDMARK_VISITS_COUNT, 0);
+        Integer landmarkVisitsCount = Hawk.get(Constants.SharedPreferences.LANDMARK_VISITS_COUNT, 0);
 
-        if (isLandmarkVisitsCount >= 4) {
+        if (landmarkVisitsCount >= 4) {
 
             Hawk.put(Constants.SharedPreferences.LANDMARK_VISITS_COUNT, 0);
 

@@ -107,9 +107,9 @@ public class RegionListActivity extends Activity {
         List<RegionModel> menuList;
         private LayoutInflater inflater = null;
 
-        public RegionListAdapter(Activity a, List<RegionModel> d) {
-            activity = a;
-            menuList = d;
+        public RegionListAdapter(Activity activity, List<RegionModel> regions) {
+            this.activity = activity;
+            menuList = regions;
             inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
