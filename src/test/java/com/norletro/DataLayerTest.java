@@ -90,7 +90,7 @@ public class DataLayerTest {
         Application app = RuntimeEnvironment.getApplication();
         String url = MEDIA + "sub/fort_1.png";
 
-        // external storage mounted: the share finds the file FileCache names (J18 covers the cache folder)
+        // external storage mounted: the share finds the file FileCache names (the share test covers the cache folder)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         gallery("1", url);
         new FileOutputStream(new FileCache(app).getFile(url)).close();

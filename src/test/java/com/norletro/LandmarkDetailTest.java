@@ -102,7 +102,7 @@ public class LandmarkDetailTest {
     }
 
     @Test
-    public void j16_detailShowsLandmarkGalleryAndCountsVisit() throws Exception {
+    public void detailShowsLandmarkGalleryAndCountsVisit() throws Exception {
         TestHost.server();
         Hawk.put(Constants.SharedPreferences.APP_LANGUAGE, "es");
         Hawk.put(Constants.SharedPreferences.LANDMARK_VISITS_COUNT, 3);
@@ -177,7 +177,7 @@ public class LandmarkDetailTest {
     }
 
     @Test
-    public void j17_audioTourPlaysPausesRewindsAndMutes() throws Exception {
+    public void audioTourPlaysPausesRewindsAndMutes() throws Exception {
         List<MediaPlayer> players = recordPlayers();
         LandmarkModel fort = landmark("1", "Fort", "15", "101", "1", "0");
         fort.audio_en = MEDIA + "fort_en.wav";
@@ -225,7 +225,7 @@ public class LandmarkDetailTest {
     }
 
     @Test
-    public void j18_shareAttachesCachedImageAndNavigateOpensMaps() throws Exception {
+    public void shareAttachesCachedImageAndNavigateOpensMaps() throws Exception {
         LandmarkModel fort = landmark("1", "Fort", "15", "101", "1", "0");
         fort.desc_en = "The 17th-century fort at the mouth of St. Anna Bay, built by the Dutch.";
         gallery("1", MEDIA + "fort_1.png");
@@ -266,7 +266,7 @@ public class LandmarkDetailTest {
     }
 
     @Test
-    public void j19_stampedPhotoIsSharedFromTheMediaStore() throws Exception {
+    public void stampedPhotoIsSharedFromTheMediaStore() throws Exception {
         LandmarkModel fort = landmark("1", "Fort", "15", "101", "1", "0");
         fort.filter_image = MEDIA + "filter_fort.png";
         png(new FileCache(app).getFile(fort.filter_image), 20, 10, Color.RED);

@@ -88,7 +88,7 @@ public class ListsTest {
     }
 
     @Test
-    public void j14_regionDownloadCachesEveryMediaFile() throws Exception {
+    public void regionDownloadCachesEveryMediaFile() throws Exception {
         TestHost.startProviders();
         TestHost.server();
         region("1", "Punda");
@@ -137,7 +137,7 @@ public class ListsTest {
     }
 
     @Test
-    public void j15_landmarkListFiltersAndOpensDetail() {
+    public void landmarkListFiltersAndOpensDetail() {
         TestHost.startProviders();
         category("15", "Sight-seeing");
         category("16", "Shops");

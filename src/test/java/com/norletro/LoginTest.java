@@ -71,7 +71,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j3_facebookLoginStoresProfileAndOpensMap() {
+    public void facebookLoginStoresProfileAndOpensMap() {
         LoginActivity a = open();
         login(a, "Facebook", facebookUser());
         // the app asks for the 300x300 Graph picture of the user id
@@ -88,7 +88,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j4_googleLoginStoresAccountAndOpensMap_failureToasts() {
+    public void googleLoginStoresAccountAndOpensMap_failureToasts() {
         LoginActivity a = open();
         IntentForResult request = login(a, "Google", new Intent().putExtra("id", "g7")
                 .putExtra("givenName", "Bo").putExtra("familyName", "Kim")
@@ -110,7 +110,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j5_skipMakesGuestAndOpensMap_hiddenForGuest() {
+    public void skipMakesGuestAndOpensMap_hiddenForGuest() {
         LoginActivity a = open();
         a.findViewById(R.id.btnskip).performClick();
         assertEquals("0", Hawk.get(IS_LOGIN));
@@ -121,7 +121,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j6_faqAndPrivacyOpenBrowserWithLocalizedLabels() {
+    public void faqAndPrivacyOpenBrowserWithLocalizedLabels() {
         Hawk.put(APP_LANGUAGE, APP_LANGUAGE_NL);
         LoginActivity a = open();
         TextView faq = a.findViewById(R.id.btnFAQ);

@@ -155,7 +155,7 @@ public class MapTest {
     // ----------------------------------------------------------------
 
     @Test
-    public void j7_syncStoresSixTables() throws Exception {
+    public void syncStoresSixTables() throws Exception {
         start();
         assertEquals("1 QR-1001 101 0 #FF0000,2 QR-1002 101 0 #FF0000,3 QR-1003 102 0 #0000FF,"
                         + "4 QR-1004 202 0 #FFA500,5 QR-1005 201 1 #00FF00,6 QR-1006 301 0 #800080",
@@ -220,7 +220,7 @@ public class MapTest {
     }
 
     @Test
-    public void j8_markersForVisibleLandmarksOpenDetail() throws Exception {
+    public void markersForVisibleLandmarksOpenDetail() throws Exception {
         MapActivity a = start();
         // 5 is hidden, 6 belongs to the unselected category 17
         assertEquals("1,2,3,4", ids(a));
@@ -259,7 +259,7 @@ public class MapTest {
     }
 
     @Test
-    public void j9_pinFilterTogglesSubCategory() throws Exception {
+    public void pinFilterTogglesSubCategory() throws Exception {
         MapActivity a = start();
         ListView list = filter(a, "Sights");
         assertEquals(3, list.getAdapter().getCount());
@@ -287,7 +287,7 @@ public class MapTest {
     }
 
     @Test
-    public void j10_qrCodeOpensLandmarkOrInvalidScan() throws Exception {
+    public void qrCodeOpensLandmarkOrInvalidScan() throws Exception {
         MapActivity a = start();
         ShadowActivity shadow = shadowOf(a);
         tap(a, "QR");
@@ -306,7 +306,7 @@ public class MapTest {
     }
 
     @Test
-    public void j11_adShownAfterFourVisits() throws Exception {
+    public void adShownAfterFourVisits() throws Exception {
         MapActivity a = start();
         SQLite.get().delete(AdsTable.TABLE, Where.create().equalTo("ad_id", "1"));
         Hawk.put(VISITS, 4);
@@ -330,7 +330,7 @@ public class MapTest {
     }
 
     @Test
-    public void j12_loggedInUserUploaded() throws Exception {
+    public void loggedInUserUploaded() throws Exception {
         String email = "ana.t2@example.com";
         Map<String, org.json.JSONObject> users = TestHost.server().users();
         users.remove(email);
@@ -344,7 +344,7 @@ public class MapTest {
     }
 
     @Test
-    public void j13_settingsButtonRoutesByLogin() throws Exception {
+    public void settingsButtonRoutesByLogin() throws Exception {
         MapActivity a = start();
         tap(a, "Settings");
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

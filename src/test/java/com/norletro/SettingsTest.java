@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.util.LruCache;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,14 +27,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     private static final String PHOTO = "http://tourist-api.example/media/fort_1.png";
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         TestHost.startProviders();
+        // ImageLoader keeps bitmaps in a static cache: a new process on Android, an earlier test's here
+        Field bitmaps = ImageLoader.class.getDeclaredField("memoryCache");
+        bitmaps.setAccessible(true);
+        ((LruCache<?, ?>) bitmaps.get(null)).evictAll();
         Hawk.put(IS_LOGIN, "1");
         Hawk.put(USER_FIRST_NAME, "Ann");
         Hawk.put(USER_LAST_NAME, "Lee");
@@ -57,7 +64,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j20_settingsShowsProfileAndLanguage_signOutClearsProfile() throws Exception {
+    public void settingsShowsProfileAndLanguage_signOutClearsProfile() throws Exception {
         TestHost.server();
         Hawk.put(APP_LANGUAGE, APP_LANGUAGE_ES);
         SettingsActivity a = signOut(DialogInterface.BUTTON_POSITIVE);
@@ -92,7 +99,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j21_languageSettingsStoresChoiceAndSettingsFollow() {
+    public void languageSettingsStoresChoiceAndSettingsFollow() {
         Hawk.put(APP_LANGUAGE, APP_LANGUAGE_EN);
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsActivity s = settings.get();

@@ -51,7 +51,7 @@ public class StartTest {
     }
 
     @Test
-    public void j1_splashRoutesFirstRunToWelcomeAndLoggedInToMapInStoredLanguage() throws Exception {
+    public void splashRoutesFirstRunToWelcomeAndLoggedInToMapInStoredLanguage() throws Exception {
         splash(WelcomeActivity.class);
         Hawk.put(IS_LOGIN, "1");
         Hawk.put(APP_LANGUAGE, APP_LANGUAGE_ES);
@@ -71,7 +71,7 @@ public class StartTest {
     }
 
     @Test
-    public void j2_welcomeLanguageChoiceStoresSpanishAndOpensLoginInSpanish() {
+    public void welcomeLanguageChoiceStoresSpanishAndOpensLoginInSpanish() {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.btnlanguage2).performClick();
         assertEquals(APP_LANGUAGE_ES, Hawk.get(APP_LANGUAGE));
