@@ -326,15 +326,11 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
                 // No landmark had coordinates to include
                 return;
             }
-            int padding = 0;
-
             DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
             int width = displaymetrics.widthPixels;
             int height = displaymetrics.heightPixels;
 
-            int maxDimension = (int) (width * 0.1);
-
-            padding = maxDimension;
+            int padding = (int) (width * 0.1);
 
             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
 
